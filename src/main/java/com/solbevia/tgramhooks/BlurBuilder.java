@@ -48,13 +48,13 @@ public class BlurBuilder {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static Bitmap blur(Context context, Bitmap image) {
-        float compression = 0.8f;
-        Bitmap paramBitmap = Bitmap.createScaledBitmap(image, Math.round((float) image.getWidth() * compression), Math.round((float) image.getHeight() * compression), false);
+        float scale = 0.8f;
+        Bitmap inputBitmap = Bitmap.createScaledBitmap(image, Math.round(image.getWidth() * scale), Math.round(image.getHeight() * scale), false);
 
-        Bitmap outputBitmap = Bitmap.createBitmap(paramBitmap);
+        Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
         final RenderScript renderScript = RenderScript.create(context);
         ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
-        Allocation tmpIn = Allocation.createFromBitmap(renderScript, paramBitmap);
+        Allocation tmpIn = Allocation.createFromBitmap(renderScript, inputBitmap);
         Allocation tmpOut = Allocation.createFromBitmap(renderScript, outputBitmap);
         theIntrinsic.setRadius(10f);
         theIntrinsic.setInput(tmpIn);
