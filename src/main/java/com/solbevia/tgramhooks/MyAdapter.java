@@ -100,9 +100,8 @@ public class MyAdapter extends ArrayAdapter<String> {
         } else {
             imginstalled.setVisibility(View.VISIBLE);
         }
-        // The colour strings are ARGB, so the first byte is the alpha value.
+        // The colour string is ARGB, so the first byte is the alpha value.
         int red = Color.parseColor("#C1FF2B00");
-        int transparent = Color.parseColor("#00000000");
 
 
         // Make the row clickable
@@ -124,7 +123,7 @@ public class MyAdapter extends ArrayAdapter<String> {
                     // UP goes to the view that got the DOWN, so the action fires even if the
                     // finger has moved off the row.
                     case MotionEvent.ACTION_UP:
-                        rowView.setBackgroundColor(transparent);
+                        rowView.setBackgroundColor(Color.TRANSPARENT);
 
                         String selectedPkgName = pkgName[position];
 
@@ -217,7 +216,7 @@ public class MyAdapter extends ArrayAdapter<String> {
                     // CANCEL comes instead of UP, for example when the list takes over a scroll.
                     // The highlight must be cleared here, or the row stays red.
                     case MotionEvent.ACTION_CANCEL:
-                        rowView.setBackgroundColor(transparent);
+                        rowView.setBackgroundColor(Color.TRANSPARENT);
                         return true;
                 }
                 // MOVE and other actions are not consumed, and the background keeps whatever
